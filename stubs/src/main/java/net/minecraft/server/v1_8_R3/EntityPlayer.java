@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft 1.8.8 server internals (NMS v1_8_R3): the server's side of a player.
+package net.minecraft.server.v1_8_R3;
+
+public class EntityPlayer {
+
+	public PlayerConnection playerConnection;
+
+	public EntityPlayer(PlayerConnection playerConnection) {
+		this.playerConnection = playerConnection;
+	}
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Bukkit 1.8.8 API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerLoginEvent extends PlayerEvent {
+
+	public enum Result {
+		ALLOWED, KICK_WHITELIST, KICK_BANNED
+	}
+
+	private Result result = Result.ALLOWED;
+	private String message = "";
+
+	public PlayerLoginEvent(Player player) {
+		super(player);
+	}
+
+	public Result getResult() {
+		return result;
+	}
+
+	public String getKickMessage() {
+		return message;
+	}
+
+	public void allow() {
+		result = Result.ALLOWED;
+		message = "";
+	}
+
+	public void disallow(Result result, String message) {
+		this.result = result;
+		this.message = message;
+	}
+}
