@@ -54,7 +54,7 @@ public class CMD_Strike implements CommandExecutor {
 									// values set above stay in memory but are only partly on disk.
 									try {
 										main.ci.save(main.clearinv);
-										main.s.save(main.stats);
+										main.s.save(main.strikes);
 										p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix+"&cDu hast den Spieler &4"+name+"&c gewarnt."));
 										p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix+"&cWarnungen von &4"+name+"&c: &e"+strikes));
 									}catch(IOException e) {
@@ -88,7 +88,7 @@ public class CMD_Strike implements CommandExecutor {
 									main.s.set(name, strikes);
 									try {
 										main.ci.save(main.clearinv);
-										main.s.save(main.stats);
+										main.s.save(main.strikes);
 										p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix+"&cDu hast eine Warnung des Spielers &4"+name+"&c entfernt."));
 										p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix+"&cWarnungen von &4"+name+"&c: &e"+strikes));
 									}catch(IOException e) {
