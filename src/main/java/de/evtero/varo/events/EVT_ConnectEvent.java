@@ -24,9 +24,10 @@ public class EVT_ConnectEvent implements Listener {
 	@EventHandler
 	public void onConnect(PlayerLoginEvent e) {
 		Player p = e.getPlayer();
-		// A player without an main.rp entry is rejected only when non-op and marked true in
-		// main.urp. Otherwise no decision is made here.
-		if(!main.rp.contains(p.getName())) {
+		// A stored player counts as registered unless marked as unregistered. A player who is not
+		// registered is rejected only when non-op and marked true in main.urp. Otherwise no
+		// decision is made here.
+		if(!(main.rp.contains(p.getName()) && !main.urp.getBoolean(p.getName()))) {
 			if(!p.isOp()) {
 				if(main.urp.contains(p.getName()) && main.urp.getBoolean(p.getName())) {
 					e.disallow(PlayerLoginEvent.Result.KICK_WHITELIST, ChatColor.translateAlternateColorCodes('&', "&cDu bist kein Teilnehmer des Varos.\n \n&4&lDu darfst den Server deshalb nicht betreten."));
