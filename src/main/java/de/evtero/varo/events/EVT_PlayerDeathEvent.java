@@ -66,9 +66,9 @@ public class EVT_PlayerDeathEvent implements Listener {
 
 			main.d.set("players-alive", playersAlive);
 
-			// The winner check runs only with at most two players online, the dying one included,
-			// so larger servers skip it even when playersAlive reaches 1 or 2.
-			if (Bukkit.getOnlinePlayers().size() <= 2) {
+			// The winner check runs only with exactly one other player online besides the dying
+			// one, so larger servers skip it even when playersAlive reaches 1 or 2.
+			if (Bukkit.getOnlinePlayers().size() == 2) {
 
 				final ArrayList<Player> online = new ArrayList<Player>();
 				for (Player all : Bukkit.getOnlinePlayers()) {
@@ -76,9 +76,8 @@ public class EVT_PlayerDeathEvent implements Listener {
 						online.add(all);
 				}
 
-				// Reached only with at most two players online. The dead player is still counted
-				// online during the event, so the list excluding p holds at most one player, and
-				// get(0) assumes it holds at least one.
+				// The dead player is still counted online during the event, so the list excluding p
+				// holds exactly the one other player.
 				if (playersAlive == 1) {
 
 					online.get(0).sendMessage(
