@@ -92,9 +92,6 @@ public class EVT_PlayerDeathEvent implements Listener {
 					online.get(0).playSound(online.get(0).getLocation(),
 							Sound.FIREWORK_TWINKLE, 5, 5);
 
-					// All twenty tasks use the same 10-tick delay, so they fire together on one
-					// tick rather than spread out; a staggered volley needs a delay that grows
-					// with i.
 					for (int i = 0; i < 20; i++) {
 						Bukkit.getScheduler().scheduleSyncDelayedTask(plugin,
 								new Runnable() {
@@ -112,7 +109,7 @@ public class EVT_PlayerDeathEvent implements Listener {
 												online.get(0).getLocation(),
 												Sound.FIREWORK_TWINKLE, 5, 5);
 									}
-								}, 10);
+								}, (i + 1) * 10);
 					}
 				} else if (playersAlive == 2) {
 					// The lookup key is the string main.t stores under the survivor's name. The
@@ -156,7 +153,7 @@ public class EVT_PlayerDeathEvent implements Listener {
 															Sound.FIREWORK_TWINKLE,
 															5, 5);
 												}
-											}, 10);
+											}, (i + 1) * 10);
 								}
 							}
 						}
@@ -198,7 +195,7 @@ public class EVT_PlayerDeathEvent implements Listener {
 															Sound.FIREWORK_TWINKLE,
 															5, 5);
 												}
-											}, 10);
+											}, (i + 1) * 10);
 								}
 							}
 						}
@@ -282,7 +279,7 @@ public class EVT_PlayerDeathEvent implements Listener {
 									k.playSound(k.getLocation(),
 											Sound.FIREWORK_TWINKLE, 5, 5);
 								}
-							}, 10);
+							}, (i + 1) * 10);
 				}
 			} else if (playersAlive == 2) {
 				// Same lookup as the no-killer path, but keyed by the killer's name. Every online
@@ -325,7 +322,7 @@ public class EVT_PlayerDeathEvent implements Listener {
 														Sound.FIREWORK_TWINKLE,
 														5, 5);
 											}
-										}, 10);
+										}, (i + 1) * 10);
 							}
 						}
 					}
@@ -367,7 +364,7 @@ public class EVT_PlayerDeathEvent implements Listener {
 														Sound.FIREWORK_TWINKLE,
 														5, 5);
 											}
-										}, 10);
+										}, (i + 1) * 10);
 							}
 						}
 					}

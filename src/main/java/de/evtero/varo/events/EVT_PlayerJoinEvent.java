@@ -131,8 +131,6 @@ public class EVT_PlayerJoinEvent implements Listener {
 						p.playSound(p.getLocation(), Sound.FIREWORK_LAUNCH, 5f, 5f);
 						p.playSound(p.getLocation(), Sound.FIREWORK_TWINKLE, 5f, 5f);
 						for (int i = 0; i < 20; i++) {
-							// All 20 tasks use the same 10-tick delay, so they play at once rather
-							// than spread out.
 							Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								public void run() {
 									p.playSound(p.getLocation(), Sound.FIREWORK_BLAST, 5f, 5f);
@@ -140,7 +138,7 @@ public class EVT_PlayerJoinEvent implements Listener {
 									p.playSound(p.getLocation(), Sound.FIREWORK_LAUNCH, 5f, 5f);
 									p.playSound(p.getLocation(), Sound.FIREWORK_TWINKLE, 5f, 5f);
 								}
-							}, 10);
+							}, (i + 1) * 10);
 						}
 					} else if (playersAlive == 2) {
 						// With two alive, a win is announced if the team entry under main.t is
@@ -159,7 +157,7 @@ public class EVT_PlayerJoinEvent implements Listener {
 										p.playSound(p.getLocation(), Sound.FIREWORK_LAUNCH, 5f, 5f);
 										p.playSound(p.getLocation(), Sound.FIREWORK_TWINKLE, 5f, 5f);
 									}
-								}, 10);
+								}, (i + 1) * 10);
 							}
 						} else {
 							
@@ -179,7 +177,7 @@ public class EVT_PlayerJoinEvent implements Listener {
 											p.playSound(p.getLocation(), Sound.FIREWORK_LAUNCH, 5f, 5f);
 											p.playSound(p.getLocation(), Sound.FIREWORK_TWINKLE, 5f, 5f);
 										}
-									}, 10);
+									}, (i + 1) * 10);
 								}
 							}
 						}
