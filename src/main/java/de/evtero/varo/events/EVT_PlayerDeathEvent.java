@@ -45,6 +45,7 @@ public class EVT_PlayerDeathEvent implements Listener {
 	public void onDeath(PlayerDeathEvent e) {
 		final Player p = e.getEntity();
 		Player k = p.getKiller();
+		respawn(p, 1);
 
 		if (k == null) {
 
