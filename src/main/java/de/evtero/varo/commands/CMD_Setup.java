@@ -25,8 +25,7 @@ public class CMD_Setup implements CommandExecutor{
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// Players and the console each have their own copy of the same checks. A change to one
-		// branch has to be made in the other as well, or the two will drift apart, as the
-		// GameStarted check already has.
+		// branch has to be made in the other as well, or the two will drift apart.
 		if(sender instanceof Player) {
 			Player p = (Player) sender;
 			// Permission is the op flag alone, not a Bukkit permission node.
@@ -82,14 +81,18 @@ public class CMD_Setup implements CommandExecutor{
 						
 					}else if(args[0].equalsIgnoreCase("Edit")) {
 						if(plugin.getConfig().getBoolean("setup-finished")) {
-							// Clearing the flag sends the server back to operator-only entry,
-							// going by the message that follows. Nothing already saved in the team
-							// or player data is touched.
-							plugin.getConfig().set("setup-finished", false);
-							plugin.saveConfig();
-							
-							p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix + "&cDas Setup ist &4unvollendet."));
-							p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix + "&cDer Server kann nur noch von Operatoren betreten werden."));
+							if(!main.gs.getBoolean("GameStarted")) {
+								// Clearing the flag sends the server back to operator-only entry,
+								// going by the message that follows. Nothing already saved in the
+								// team or player data is touched.
+								plugin.getConfig().set("setup-finished", false);
+								plugin.saveConfig();
+								
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix + "&cDas Setup ist &4unvollendet."));
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix + "&cDer Server kann nur noch von Operatoren betreten werden."));
+							}else {
+								p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix + "&cDas Spiel wurde bereits gestartet."));
+							}
 							
 						}else {
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix + "&cDas Setup wurde noch nicht abgeschlossen."));
@@ -144,8 +147,6 @@ public class CMD_Setup implements CommandExecutor{
 						
 					}else if(args[0].equalsIgnoreCase("Edit")) {
 						if(plugin.getConfig().getBoolean("setup-finished")) {
-							// Only the console branch checks GameStarted; the player branch above
-							// clears setup-finished even after the game has begun.
 							if(!main.gs.getBoolean("GameStarted")) {
 								plugin.getConfig().set("setup-finished", false);
 								plugin.saveConfig();
