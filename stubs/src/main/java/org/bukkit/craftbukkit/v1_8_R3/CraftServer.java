@@ -133,6 +133,10 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
 			break;
 		case "hit":
 			CraftPlayer damager = player(action[2]);
+			if (damager == null) {
+				print(action[2] + " is not online");
+				break;
+			}
 			String with = action.length > 3 ? action[3] : "";
 			damage(player, new EntityDamageByEntityEvent(with.equals("arrow") ? new ShotArrow(damager)
 					: with.equals("snowball") ? new ShotSnowball(damager) : damager, player, 1));
