@@ -20,7 +20,6 @@ public class EVT_PlayerQuitEvent implements Listener {
 	public void onQuit(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
 		e.setQuitMessage(ChatColor.translateAlternateColorCodes('&', " &7Der Spieler &e" + p.getName() + "&7 hat Varo verlassen."));
-		// Nobody who left stays frozen.
 		plugin.freeze.remove(p);
 	}
 }

@@ -31,14 +31,6 @@ public abstract class JavaPlugin implements Plugin {
 		description.getCommands().forEach((name, values) -> commands.put(name.toLowerCase(), new PluginCommand((String) values.get("usage"))));
 	}
 
-	@Override
-	public void onEnable() {
-	}
-
-	@Override
-	public void onDisable() {
-	}
-
 	public final Server getServer() {
 		return Bukkit.getServer();
 	}
