@@ -4,10 +4,19 @@ import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
 public class DeathTest extends PluginConsole {
+
+	/** Bob and Carl are a team, Dan has none; the game runs with the three of them alive. */
+	static final String THREE = String.join("\n", "join Alice op", "as Alice registerplayer Bob", "as Alice registerplayer Carl",
+			"as Alice registerplayer Dan", "as Alice setteam Bob Carl", "as Alice border SetCenter", "as Alice border SetWarningDistance 10",
+			"setup finish", "quit Alice", "start");
 
 	@Test
 	public void killsCountDownThePlayersAliveShrinkTheBorderAndTheLastTeamOrPlayerWins() throws Exception {
@@ -54,5 +63,30 @@ public class DeathTest extends PluginConsole {
 		assertThat(out[1], not(containsString("Bob respawned")));
 		assertThat(out[2], containsString("Bob respawned\nBob kicked: Du bist gestorben.    Damit bist du aus Varo ausgeschieden."));
 		assertThat(file("stats.yml"), containsString("Bob:\n  Episode: 2"));
+	}
+
+	@Test
+	public void withTwoLeftOnlyATeamWinsAndAPlayerWithoutTeamBreaksNoStep() throws Exception {
+		String out = run(THREE, "join Bob", "join Carl", "die Bob");
+		assertThat(out, not(containsString("gewonnen")));
+
+		freshDataFolder();
+		out = run(THREE, "join Bob", "join Dan", "die Bob", "tick 300", "move Dan 1 64 1");
+		assertThat(out, not(containsString("gewonnen")));
+		assertThat(out, not(containsString("Dan PlayerMoveEvent cancelled")));
+		assertThat(file("dead.yml"), containsString("players-alive: 2\nBob: true"));
+
+		freshDataFolder();
+		out = run(THREE, "join Bob", "join Dan", "die Bob Dan");
+		assertThat(out, not(containsString("gewonnen")));
+		assertThat(file("stats.yml"), containsString("Dan:\n  Kills: 1"));
+	}
+
+	@Test
+	public void theDeathOfAnOpWhoIsNoParticipantIsNotCounted() throws Exception {
+		String out = run(SETUP, "start", "die Alice", "join Bob", "die Alice Bob");
+		assertThat(out, not(containsString("world border size 2450.0")));
+		assertThat(out, not(containsString("gewonnen")));
+		assertFalse(Files.exists(Paths.get("plugins/Varo/dead.yml")));
 	}
 }

@@ -9,7 +9,7 @@ public class StrikeTest extends PluginConsole {
 
 	@Test
 	public void strikesAreKeptInStrikesYmlBetweenNoneAndThree() throws Exception {
-		String out = run(SETUP, "join Bob", "start", "die Alice Bob", "tick 1", "strike remove Bob", "strike add Bob", "strike add Bob",
+		String out = run(SETUP, "join Bob", "join Carl", "start", "die Carl Bob", "tick 1", "strike remove Bob", "strike add Bob", "strike add Bob",
 				"strike remove Bob");
 		assertThat(out, containsString("console: [Varo] Ein Spieler kann nicht weniger als keine Warnung haben."));
 		assertThat(file("strikes.yml"), containsString("Bob: 1"));

@@ -52,6 +52,11 @@ public class EVT_PlayerDeathEvent implements Listener {
 			e.setDeathMessage(ChatColor.translateAlternateColorCodes('&',
 					" &7Der Spieler &e" + p.getName() + "&7 ist gestorben."));
 
+			// Only a registered participant's death counts; an op who joined unregistered leaves
+			// the game state alone.
+			if (!main.rp.contains(p.getName()) || main.urp.getBoolean(p.getName()))
+				return;
+
 			int playersAlive = 0;
 
 			if (main.d.contains("players-alive")) {
@@ -66,6 +71,9 @@ public class EVT_PlayerDeathEvent implements Listener {
 			playersAlive--;
 
 			main.d.set("players-alive", playersAlive);
+			// Marks the dead player by name with true in main.d before the winner check, so a
+			// teammate who dies now counts as dead there. This key shares main.d with players-alive.
+			main.d.set(p.getName(), Boolean.valueOf(true));
 
 			// The winner check runs only with exactly one other player online besides the dying
 			// one, so larger servers skip it even when playersAlive reaches 1 or 2.
@@ -112,9 +120,10 @@ public class EVT_PlayerDeathEvent implements Listener {
 									}
 								}, (i + 1) * 10);
 					}
-				} else if (playersAlive == 2) {
-					// The lookup key is the string main.t stores under the survivor's name. The
-					// win is sent when main.d lacks that key, or holds it with a false value.
+				} else if (playersAlive == 2 && main.t.contains(online.get(0).getName())) {
+					// The lookup key is the string main.t stores under the survivor's name, so a
+					// survivor without a teammate does not win. The win is sent when main.d lacks
+					// that key, or holds it with a false value.
 					if (!main.d.contains(main.t
 							.getString(online.get(0).getName()))) {
 						for (final Player all : Bukkit.getOnlinePlayers()) {
@@ -221,9 +230,6 @@ public class EVT_PlayerDeathEvent implements Listener {
 			wbsize = wbsize - 50;
 
 			main.wb.set("Size", wbsize);
-			// Marks the dead player by name with true in main.d. This key shares main.d with
-			// players-alive.
-			main.d.set(p.getName(), Boolean.valueOf(true));
 
 			// Both files are saved before the scoreboard refresh. An IOException is swallowed, so
 			// the scoreboard step is then skipped, and worldBorder below still runs with the
@@ -243,6 +249,9 @@ public class EVT_PlayerDeathEvent implements Listener {
 			e.setDeathMessage(ChatColor.translateAlternateColorCodes('&',
 		" &7Der Spieler &e" + p.getName() + "&7 wurde von &e" + k.getName()
 				+ "&7 getötet."));
+
+			if (!main.rp.contains(p.getName()) || main.urp.getBoolean(p.getName()))
+				return;
 
 			int playersAlive = 0;
 
@@ -282,7 +291,7 @@ public class EVT_PlayerDeathEvent implements Listener {
 								}
 							}, (i + 1) * 10);
 				}
-			} else if (playersAlive == 2) {
+			} else if (playersAlive == 2 && main.t.contains(k.getName())) {
 				// Same lookup as the no-killer path, but keyed by the killer's name. Every online
 				// player except the victim receives the win broadcast.
 				if (!main.d.contains(main.t.getString(k.getName()))) {

@@ -140,9 +140,9 @@ public class EVT_PlayerJoinEvent implements Listener {
 								}
 							}, (i + 1) * 10);
 						}
-					} else if (playersAlive == 2) {
-						// With two alive, a win is announced if the team entry under main.t is
-						// absent from main.d, or present but false.
+					} else if (playersAlive == 2 && main.t.contains(p.getName())) {
+						// With two alive, a player with a teammate wins if the team entry under
+						// main.t is absent from main.d, or present but false.
 						if (!(main.d.contains(main.t.getString(p.getName())))) {
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', (plugin.Prefix + "&aDu hast das Spiel &2gewonnen&a!")));
 							p.playSound(p.getLocation(), Sound.FIREWORK_BLAST, 5f, 5f);
