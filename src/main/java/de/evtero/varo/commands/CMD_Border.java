@@ -104,7 +104,7 @@ public class CMD_Border implements CommandExecutor{
 		} else {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix+"&cDu musst ein Spieler sein, um diesen Befehl auszuführen."));
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -114,7 +114,7 @@ public class CMD_RegisterPlayer implements CommandExecutor {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 					plugin.Prefix + "&cDu musst ein Spieler sein, um diesen Befehl auszuführen."));
 		}
-		return false;
+		return true;
 	}
 
 }

@@ -92,7 +92,7 @@ public class CMD_SetSpawn implements CommandExecutor {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 					plugin.Prefix + "&cDu musst ein Spieler sein, um diesen Befehl auszuführen."));
 		}
-		return false;
+		return true;
 	}
 
 }

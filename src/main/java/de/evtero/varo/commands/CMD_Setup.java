@@ -172,9 +172,7 @@ public class CMD_Setup implements CommandExecutor{
 		}else {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix + "&cDu musst ein Spieler sein, um diesen Befehl auszuführen."));
 		}
-		// Returning false on every path makes Bukkit also show the command's usage text from
-		// plugin.yml after the plugin's own messages.
-		return false;
+		return true;
 	}
 
 }

@@ -58,7 +58,7 @@ public class CMD_Start implements CommandExecutor {
 		} else {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix + "&cDu hast keine Berechtigung, diesen Befehl auszuführen."));
 		}
-		return false;
+		return true;
 	}
 
 }

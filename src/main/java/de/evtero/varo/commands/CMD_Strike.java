@@ -116,9 +116,7 @@ public class CMD_Strike implements CommandExecutor {
 		}else {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix+"&cDieser Befehl muss in der Konsole ausgeführt werden."));
 		}
-		// It always returns false, so Bukkit also shows the command's usage text after each
-		// message.
-		return false;
+		return true;
 	}
 
 }

@@ -77,7 +77,7 @@ public class CMD_UnregisterPlayer implements CommandExecutor {
 		}else {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix+"&cDu musst ein Spieler sein, um diesen Befehl auszuführen."));
 		}
-		return false;
+		return true;
 	}
 
 }
