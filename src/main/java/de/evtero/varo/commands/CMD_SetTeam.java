@@ -33,16 +33,22 @@ public class CMD_SetTeam implements CommandExecutor{
 						String name1 = args[0];
 						String name2 = args[1];
 
-						// Both names must have spawn coordinates; the first missing one is
-						// reported and nothing is written.
-						if(main.rp.contains(name1+".X")) {
+						// Both names must have spawn coordinates and not be marked as
+						// unregistered; the first failing one is reported and nothing is written.
+						if(main.rp.contains(name1+".X") && !main.urp.getBoolean(name1)) {
 							
-							if(main.rp.contains(name2+".X")) {
+							if(main.rp.contains(name2+".X") && !main.urp.getBoolean(name2)) {
 								
 								// The pairing is stored both ways so either name looks up its
-								// partner. Existing partners of either player are not cleared, so
-								// their entries can still point here. Passing the same name twice
+								// partner. Existing partners of either player lose their entries
+								// first, so none still points here. Passing the same name twice
 								// makes a player their own partner.
+								if(main.t.contains(name1)) {
+									main.t.set(main.t.getString(name1), null);
+								}
+								if(main.t.contains(name2)) {
+									main.t.set(main.t.getString(name2), null);
+								}
 								main.t.set(name1, name2);
 								main.t.set(name2, name1);
 								
@@ -89,7 +95,7 @@ public class CMD_SetTeam implements CommandExecutor{
 		} else {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.Prefix+"&cDu musst ein Spieler sein, um diesen Befehl auszuführen."));
 		}
-		return false;
+		return true;
 	}
 
 }

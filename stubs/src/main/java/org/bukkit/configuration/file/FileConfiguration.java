@@ -49,6 +49,9 @@ public abstract class FileConfiguration {
 		return value instanceof Boolean && (Boolean) value;
 	}
 
+	/**
+	 * Sets the value at the path; null removes it.
+	 */
 	@SuppressWarnings("unchecked")
 	public void set(String path, Object value) {
 		Map<String, Object> section = map;
@@ -61,7 +64,11 @@ public abstract class FileConfiguration {
 			}
 			section = (Map<String, Object>) child;
 		}
-		section.put(keys[keys.length - 1], value);
+		if (value == null) {
+			section.remove(keys[keys.length - 1]);
+		} else {
+			section.put(keys[keys.length - 1], value);
+		}
 	}
 
 	public void setDefaults(FileConfiguration defaults) {
