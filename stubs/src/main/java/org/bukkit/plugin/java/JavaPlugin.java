@@ -28,7 +28,7 @@ public abstract class JavaPlugin implements Plugin {
 	private FileConfiguration config;
 
 	public JavaPlugin() {
-		description.getCommands().forEach((name, values) -> commands.put(name.toLowerCase(), new PluginCommand((String) values.get("usage"))));
+		description.getCommands().keySet().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand()));
 	}
 
 	public final Server getServer() {
