@@ -1,6 +1,5 @@
 package de.evtero.varo.events;
 
-import de.evtero.varo.main.ScoreBoard;
 import de.evtero.varo.main.main;
 
 import java.io.IOException;
@@ -238,10 +237,9 @@ public class EVT_PlayerDeathEvent implements Listener {
 				main.wb.save(main.worldborder);
 				main.d.save(main.dead);
 				// Scoreboard refresh
-				plugin.getScoreboard();
 				// k is always null in this branch, since it is only entered when getKiller()
 				// returned null.
-				ScoreBoard.sendScoreboard(k);
+				plugin.getScoreboard().sendScoreboard(k);
 			} catch (IOException e1) {
 			}
 			plugin.worldBorder();
@@ -408,8 +406,7 @@ public class EVT_PlayerDeathEvent implements Listener {
 				main.d.save(main.dead);
 				main.st.save(main.stats);
 				// Scoreboard refresh
-				plugin.getScoreboard();
-				ScoreBoard.sendScoreboard(k);
+				plugin.getScoreboard().sendScoreboard(k);
 			} catch (IOException e1) {
 			}
 			plugin.worldBorder();

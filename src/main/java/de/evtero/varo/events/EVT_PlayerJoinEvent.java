@@ -1,6 +1,5 @@
 package de.evtero.varo.events;
 
-import de.evtero.varo.main.ScoreBoard;
 import de.evtero.varo.main.main;
 
 import java.io.IOException;
@@ -214,8 +213,7 @@ public class EVT_PlayerJoinEvent implements Listener {
 		// UPDATE SCOREBOARD
 
 		for (Player all : Bukkit.getOnlinePlayers()) {
-			plugin.getScoreboard();
-			ScoreBoard.sendScoreboard(all);
+			plugin.getScoreboard().sendScoreboard(all);
 		}
 	}
 }

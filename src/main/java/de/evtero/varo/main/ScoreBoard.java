@@ -13,13 +13,13 @@ import org.bukkit.scoreboard.Scoreboard;
  */
 public class ScoreBoard {
 
-	private static main plugin;
+	private main plugin;
 
 	public ScoreBoard(main plugin) {
-		ScoreBoard.plugin = plugin;
+		this.plugin = plugin;
 	}
 
-	public static void sendScoreboard(Player p) {
+	public void sendScoreboard(Player p) {
 		// A death without a killer passes null.
 		if(p == null) {
 			return;
