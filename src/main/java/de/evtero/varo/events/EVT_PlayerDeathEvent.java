@@ -72,7 +72,7 @@ public class EVT_PlayerDeathEvent implements Listener {
 			main.d.set("players-alive", playersAlive);
 			// Marks the dead player by name with true in main.d before the winner check, so a
 			// teammate who dies now counts as dead there. This key shares main.d with players-alive.
-			main.d.set(p.getName(), Boolean.valueOf(true));
+			main.d.set(p.getName(), true);
 
 			// The winner check runs only with exactly one other player online besides the dying
 			// one, so larger servers skip it even when playersAlive reaches 1 or 2.
@@ -397,7 +397,7 @@ public class EVT_PlayerDeathEvent implements Listener {
 			// All three changes are made in memory first and written together in the try block
 			// below. A failed save leaves the files behind the in-memory state.
 			main.wb.set("Size", wbsize);
-			main.d.set(p.getName(), Boolean.valueOf(true));
+			main.d.set(p.getName(), true);
 
 			main.st.set(k.getName() + ".Kills", kills);
 
