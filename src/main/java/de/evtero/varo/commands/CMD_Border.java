@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 
 /**
  * Operator command that stores the world border center or warning distance while setup is
- * unfinished; every path returns false.
+ * unfinished.
  */
 public class CMD_Border implements CommandExecutor{
 	
