@@ -49,9 +49,6 @@ public abstract class FileConfiguration {
 		return value instanceof Boolean && (Boolean) value;
 	}
 
-	/**
-	 * Sets the value at the path; null removes it.
-	 */
 	@SuppressWarnings("unchecked")
 	public void set(String path, Object value) {
 		Map<String, Object> section = map;
